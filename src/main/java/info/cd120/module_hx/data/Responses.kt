@@ -1,0 +1,17 @@
+package info.cd120.module_hx.data
+
+data class BaseResponse<T>(val code: String, val msg: String, val data: T?)
+data class AdvisoryEntity(val admId: String, val patientId: String, val doctorId: String, val status: String)
+data class CaseRes(val id: String, val patientId: String, val diagnosis: String)
+data class StartAdmRes(val admId: String, val status: String)
+data class UpdateAdmRes(val admId: String, val status: String)
+data class DocDelayEntity(val admId: String, val times: Int, val minutes: Int)
+data class ReplyEntity(val id: String, val content: String)
+data class UpdateReplyRes(val id: String, val content: String)
+data class DeleteReplyRes(val id: String)
+data class QueryInformStatusRes(val admId: String, val informStatus: String)
+data class ImAccountRes(val userId: String, val imAccount: String)
+data class QueryImRoomRes(val admId: String, val roomId: String)
+data class CardNoRes(val patientId: String, val cardNo: String)
+data class ScheduleEntity(val id: String, val date: String, val remain: Int)
+data class TeamDoc(val doctorId: String, val name: String)
