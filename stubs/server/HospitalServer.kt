@@ -87,7 +87,7 @@ class HospitalServer(private val token: String) {
                 if (it.i("remain") <= 0) refuse("no places left")
                 it.put("remain", it.i("remain") - 1)
             }
-            "appeal/add" -> find("admissions", q.s("admId")).let {
+            "appeal/add" -> adm.let {
                 filled(q.s("content"))
                 (++appealCount).toString()
             }
