@@ -55,13 +55,11 @@ class HXAlertDialog(
         // Clicking never dismisses the dialog; the listener has to call dismiss() on the dialog it
         // receives. With no listener the button does nothing and the dialog stays open.
         findViewById<TextView>(R.id.vCancle).setOnClickListener {
-            if (null != cancleOnClickListener)
-                cancleOnClickListener?.onClick(this)
+            cancleOnClickListener?.onClick(this)
         }
 
         findViewById<TextView>(R.id.vCommit).setOnClickListener {
-            if (null != okOnClickListener)
-                okOnClickListener?.onClick(this)
+            okOnClickListener?.onClick(this)
         }
     }
 
