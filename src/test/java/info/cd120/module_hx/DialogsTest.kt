@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class DialogJobsTest {
+class DialogsTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

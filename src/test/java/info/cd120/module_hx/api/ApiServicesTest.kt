@@ -8,7 +8,7 @@ import org.junit.Before
 import org.junit.Test
 import stubs.server.HospitalServer
 
-class NetworkJobsTest {
+class ApiServicesTest {
 
     private val server = HospitalServer("token-1")
     private val api get() = ApiService.get()
